@@ -1,0 +1,6 @@
+package com.bridetix.grocerystore.activities;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
