@@ -117,6 +117,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         int count = fmWebContainer.getChildCount();
         // Only the topmost child is handled, because the loop always breaks after one pass.
@@ -139,8 +145,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.refreshView) {
             noConnectionLayout.setVisibility(View.GONE);
-            // Hides the error screen and then closes the top window or goes back one page.
-            onBackPressed();
+            wbWebsite.reload();
         }
     }
 

@@ -76,6 +76,7 @@ public class WebViewActivityTest {
         assertEquals(View.GONE, container.getVisibility());
         activity.findViewById(R.id.refreshView).performClick();
         assertEquals(View.GONE, visibility(R.id.noConnectionLayout));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
     @Test

@@ -18,13 +18,11 @@ public class VenomView extends WebView {
     }
 
     public void setListener(final VenomListener listener) {
-        // WebView asks for new windows only with these on.
         getSettings().setJavaScriptEnabled(true);
         getSettings().setSupportMultipleWindows(true);
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
         setWebViewClient(new WebViewClient() {
-            // Only for the page itself, not for its resources.
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 listener.onReceivedError();
