@@ -46,9 +46,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_web_view);
 
-        noConnectionLayout = (CoordinatorLayout) findViewById(R.id.noConnectionLayout);
-        waitingLayout = (CoordinatorLayout) findViewById(R.id.waitingLayout);
-        ivWebsiteIcon = (ImageView) findViewById(R.id.ivWebsiteIcon);
+        noConnectionLayout = findViewById(R.id.noConnectionLayout);
+        waitingLayout = findViewById(R.id.waitingLayout);
+        ivWebsiteIcon = findViewById(R.id.ivWebsiteIcon);
         wbWebsite = findViewById(R.id.wbWebsite);
         refreshView = findViewById(R.id.refreshView);
         fmWebContainer = findViewById(R.id.fmWebContainer);
