@@ -86,7 +86,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             // From API 18 up, media may start without a user tap.
             wbWebsite.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Log.d("third party cookies", "SDk version above android L so forcibaly enabling ThirdPartyCookies");
             // Runs only from API 22 up.
             CookieManager.getInstance().setAcceptThirdPartyCookies(wbWebsite, true);
