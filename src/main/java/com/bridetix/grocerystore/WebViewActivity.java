@@ -63,10 +63,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
             // The themeColor extra must be a color string Color.parseColor accepts, such as
             // #RRGGBB, or it throws.
-            window.setStatusBarColor(Color.parseColor(themeColor));
+            getWindow().setStatusBarColor(Color.parseColor(themeColor));
         }
         noConnectionLayout.setBackgroundColor(Color.parseColor(themeColor));
         waitingLayout.setBackgroundColor(Color.parseColor(themeColor));
